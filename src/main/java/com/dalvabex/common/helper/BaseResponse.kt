@@ -1,0 +1,3 @@
+package com.dalvabex.common.helper
+
+data class BaseResponse<T>(val Data: T, val IsSuccess: Boolean, val Message: String?)

@@ -1,0 +1,201 @@
+package com.dalvabex.common.helper
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.dalvabex.common.model.UserModel
+
+@Suppress("ClassName")
+class CacheHelper {
+
+    /**
+     * Guarda la contraseña
+     */
+    fun savePassword(context: Context, psv: String) {
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+
+        editor.putString("psv", psv)
+
+        editor.apply()
+    }
+
+    /**
+     * Actualiza listado de cuentas con las que se ha iniciado sesión
+     */
+    fun saveArraysEnterLogin(context: Context, string: String) {
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+
+        var getList: MutableList<String> = getArraysEnterLogin(context)?.toMutableList() ?: mutableListOf()
+        if (!getList.contains(string))
+            getList.add(string)
+
+        val gson = Gson()
+        val json = gson.toJson(getList)
+        editor.putString("list_login", json)
+        editor.apply()
+    }
+
+    companion object {
+        /**
+         * Obtiene el token del usuario logeado
+         */
+        fun getTokenUser(context: Context): String {
+            val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+            return sharedPreferences.getString("token", "").toString()
+        }
+
+        /**
+         * Obtiene el id del médico del usuario logeado
+         */
+        fun getDoctorId(context: Context): Int {
+            val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+            return sharedPreferences.getInt("doctorId", 0)
+        }
+
+        /**
+         * Obtiene el id del usuario, ya sea doctor o staff
+         */
+        fun getUserId(context: Context): Int {
+            val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+            return sharedPreferences.getInt("userId", 0)
+        }
+
+        /**
+         * Obtiene el usuario del usuario logeado
+         */
+        fun getUser(context: Context): UserModel? {
+            val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+            val type = object : TypeToken<UserModel>() {}.type
+            return Gson().fromJson(sharedPreferences.getString("user", ""),type)
+        }
+
+        /**
+         * Obtiene el listado de usuarios que han iniciado sesión
+         */
+        fun getArraysEnterLogin(context: Context): Array<String>? {
+            val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+            return Gson().fromJson(sharedPreferences.getString("list_login", ""), Array<String>::class.java)
+        }
+
+        /**
+         * Obtiene la contraseña del usuario logeado
+         */
+        fun getPassword(context: Context): String? {
+            val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+            return sharedPreferences.getString("psv", "")
+        }
+
+        /**
+         * Obtiene el estado para determinar si se muestra al equipo médico completo
+         */
+        fun isShowAllDoctors(context: Context): Boolean {
+            val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+            return sharedPreferences.getBoolean("IsShowAllDoctors",false)
+        }
+
+        /**
+         * Obtiene el estado para determinar si se muestra los médicos por especialidad
+         */
+        fun isDoctorsBySpeciality(context: Context): Boolean {
+            val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+            return sharedPreferences.getBoolean("AllowDoctorsBySpeciality",false)
+        }
+
+    }
+
+    /**
+     * Elimina al usuario logeado
+     */
+    fun deleteUser(context: Context){
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+
+        editor.remove("user")
+        editor.remove("token")
+        editor.remove("doctorId")
+        editor.remove("psv")
+        editor.remove("userId")
+        editor.remove("IsShowAllDoctors")
+
+        editor.apply()
+    }
+
+    /**
+     * Guarda al usuario ya sea doctor o staff
+     */
+    fun saveUser(context: Context, userModel: UserModel){
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+
+        val gson = Gson()
+        val json = gson.toJson(userModel)
+
+        editor.putString("user", json)
+        editor.apply()
+    }
+
+    /**
+     * Guarda al id del doctor
+     */
+    fun saveDoctorId(context: Context, doctorId: Int){
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+
+        editor.putInt("doctorId",doctorId)
+
+        editor.apply()
+    }
+
+    /**
+     * Guarda el id del usuario
+     */
+    fun saveUserId(context: Context, idUser: Int){
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+
+        editor.putInt("userId",idUser)
+
+        editor.apply()
+    }
+
+    /**
+     * Guarda el token del usuario logeado
+     */
+    fun saveTokenUser(context: Context, token: String){
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+
+        editor.putString("token",token)
+
+        editor.apply()
+    }
+
+    /**
+     * Guarda el estado para determinar si se mostrará al equipo médico completo
+     */
+    fun saveShowAllDoctorsStatus(context: Context, isShowAllDoctors: Boolean) {
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+
+        editor.putBoolean("IsShowAllDoctors",isShowAllDoctors)
+
+        editor.apply()
+    }
+
+    /**
+     * Guarda el estado para determinar si se mostrarán los médicos por especialidad
+     */
+    fun saveShowDoctorsBySpecialityStatus(context: Context, isShowAllDoctors: Boolean) {
+        val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+        val editor: SharedPreferences.Editor = sharedPreferences.edit()
+
+        editor.putBoolean("AllowDoctorsBySpeciality", isShowAllDoctors)
+
+        editor.apply()
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.dalvabex.common.model
+
+import java.io.Serializable
+import java.util.Date
+
+/**
+ * PatientName may be null; Status is a raw Int with no range check.
+ */
+data class FreeAppointment (val StartTime: Date,
+                            val EndTime: Date,
+                            val PatientName: String?,
+                            val Status: Int) : Serializable

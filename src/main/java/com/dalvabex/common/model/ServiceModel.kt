@@ -1,0 +1,7 @@
+package com.dalvabex.common.model
+
+/**
+ * id, name and note go to BaseModel; Price is a Float.
+ */
+class ServiceModel(id: Long, name: String, note: String, val Price: Float, val SpecialityName: String)
+    :  BaseModel(id, name, note)
