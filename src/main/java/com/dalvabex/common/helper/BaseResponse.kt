@@ -1,3 +1,3 @@
 package com.dalvabex.common.helper
 
-data class BaseResponse<T>(val Data: T, val IsSuccess: Boolean, val Message: String?)
+data class BaseResponse<T>(val data: T, val isSuccess: Boolean, val message: String?)

@@ -7,13 +7,13 @@ import java.util.Date
  * Only the start and end times are mutable; nested models must be Serializable too.
  */
 data class AppointmentModel(
-    var EndTime: Date,
-    val Id: Int,
-    val IdDoctor: Int,
-    val IdPatient: Int,
-    val Patient: PatientModel,
-    val ServiceIds: List<Int>,
-    val Services: List<ServiceModelCreated>,
-    val TotalDebt: Float,
-    var StartTime: Date
+    var endTime: Date,
+    val id: Int,
+    val idDoctor: Int,
+    val idPatient: Int,
+    val patient: PatientModel,
+    val serviceIds: List<Int>,
+    val services: List<ServiceModelCreated>,
+    val totalDebt: Float,
+    var startTime: Date
 ) : Serializable

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Open for subclasses; every field is mutable and serialized with the object.
  */
 open class BaseModel(
-    var Id: Long,
-    var Name: String,
+    var id: Long,
+    var name: String,
     var note: String
 ) : Serializable

@@ -7,10 +7,10 @@ import java.util.Date
  * Services holds service ids, not full service models.
  */
 data class CreateAppoitment(
-    val FromDateTime : Date,
-    val ToDateTime : Date,
-    val DoctorId : Int,
-    val PatientId : Int,
-    val Services : List<Int>,
-    val InfoSourceId : Int
+    val fromDateTime : Date,
+    val toDateTime : Date,
+    val doctorId : Int,
+    val patientId : Int,
+    val services : List<Int>,
+    val infoSourceId : Int
 ) : Serializable

@@ -6,9 +6,9 @@ import java.util.Date
 /**
  * DateOfBirth is the only nullable field; Sex holds just two values.
  */
-data class CreatePatientModel(val Name: String,
-                              val LastName: String,
-                              val MiddleName: String,
-                              val DateOfBirth: Date?,
-                              val Sex: Boolean,
-                              val MobilePhone: String) : Serializable
+data class CreatePatientModel(val name: String,
+                              val lastName: String,
+                              val middleName: String,
+                              val dateOfBirth: Date?,
+                              val sex: Boolean,
+                              val mobilePhone: String) : Serializable

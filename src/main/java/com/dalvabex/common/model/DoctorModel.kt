@@ -4,7 +4,7 @@ package com.dalvabex.common.model
  * A plain class, so equality compares references rather than Id.
  */
 class DoctorModel(
-    val Id: Int,
-    val Name: String,
-    val SpecialityName: String
+    val id: Int,
+    val name: String,
+    val specialityName: String
 )

@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * PatientName may be null; Status is a raw Int with no range check.
  */
-data class FreeAppointment (val StartTime: Date,
-                            val EndTime: Date,
-                            val PatientName: String?,
-                            val Status: Int) : Serializable
+data class FreeAppointment (val startTime: Date,
+                            val endTime: Date,
+                            val patientName: String?,
+                            val status: Int) : Serializable

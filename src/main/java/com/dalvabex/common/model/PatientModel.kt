@@ -6,4 +6,4 @@ import java.util.Date
 /**
  * All fields except DateOfBirth must be non-null to construct this.
  */
-data class PatientModel (val Address: String, val DateOfBirth: Date?, val FirstName: String, val Id: Int, val InnNumber: String, val LastName: String, val MiddleName: String, val PhoneNumber: String) : Serializable
+data class PatientModel (val address: String, val dateOfBirth: Date?, val firstName: String, val id: Int, val innNumber: String, val lastName: String, val middleName: String, val phoneNumber: String) : Serializable

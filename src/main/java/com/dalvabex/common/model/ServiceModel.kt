@@ -3,5 +3,5 @@ package com.dalvabex.common.model
 /**
  * id, name and note go to BaseModel; Price is a Float.
  */
-class ServiceModel(id: Long, name: String, note: String, val Price: Float, val SpecialityName: String)
+class ServiceModel(id: Long, name: String, note: String, val price: Float, val specialityName: String)
     :  BaseModel(id, name, note)

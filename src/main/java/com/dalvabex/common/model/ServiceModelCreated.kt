@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * Price is a Double here, unlike the Float in ServiceModel.
  */
-data class ServiceModelCreated(val IsVisual: Boolean, val PacsGuid: String, val Price: Double, val ServiceName: String) : Serializable
+data class ServiceModelCreated(val isVisual: Boolean, val pacsGuid: String, val price: Double, val serviceName: String) : Serializable

@@ -58,12 +58,12 @@ interface BaseService {
     @POST("api/Appointment/CreateAppointment")
     fun createAppointment(
             @Body appointment: CreateAppoitment
-    ): Single<BaseResponse<String?>>
+    ): Single<BaseResponse<String>>
 
     @POST("api/Appointment/UpdateAppointment")
     fun editAppointment(
             @Body appointment: AppointmentModel
-    ): Single<BaseResponse<String?>>
+    ): Single<BaseResponse<String>>
 
     @GET("api/Appointment/GetServices")
     fun getService(

@@ -21,7 +21,7 @@ class AppointmentHolder(itemView: View) : RecyclerView.ViewHolder(
      */
     interface iChooseAppointment {
         fun chooseAppointment(appointmentModel: AppointmentModel)
-        fun callPatient(phone: String)
+        fun callPatient(phone: String?)
     }
 
     fun bind(

@@ -10,9 +10,9 @@ import io.reactivex.Single
 class CreateAppointmentImpl(
         private val baseService: BaseService,
         private val createAppoitment: CreateAppoitment
-) : SingleRemote<String?> {
+) : SingleRemote<String> {
 
-    override fun getBase(): Single<String?> {
+    override fun getBase(): Single<String> {
         return baseService
                 .createAppointment(createAppoitment)
                 .map {

@@ -11,9 +11,9 @@ import io.reactivex.Single
 class CreatePatientImpl(
         private val baseService: BaseService,
         private val patientModel: CreatePatientModel
-) : SingleRemote<PatientModel?> {
+) : SingleRemote<PatientModel> {
 
-    override fun getBase(): Single<PatientModel?> {
+    override fun getBase(): Single<PatientModel> {
         return baseService
                 .createPatient(patientModel)
                 .map {

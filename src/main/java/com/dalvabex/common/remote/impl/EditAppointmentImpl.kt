@@ -10,9 +10,9 @@ import io.reactivex.Single
 class EditAppointmentImpl(
     private val baseService: BaseService,
     private val appointmentModel: AppointmentModel
-) : SingleRemote<String?> {
+) : SingleRemote<String> {
 
-    override fun getBase(): Single<String?> {
+    override fun getBase(): Single<String> {
         return baseService
             .editAppointment(appointmentModel)
             .map {

@@ -20,10 +20,10 @@ class ServicePresenter (
         return getServices.execute(ServicesSubscriber())
     }
 
-    inner class ServicesSubscriber : DisposableSingleObserver<MutableList<ServiceModel>>() {
-        override fun onSuccess(t: MutableList<ServiceModel>) {
+    inner class ServicesSubscriber : DisposableSingleObserver<List<ServiceModel>>() {
+        override fun onSuccess(t: List<ServiceModel>) {
             serviceView.hideLoading()
-            serviceView.returnServices(t)
+            serviceView.returnServices(t.toMutableList())
         }
 
         override fun onError(e: Throwable) {

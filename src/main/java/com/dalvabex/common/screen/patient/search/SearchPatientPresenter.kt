@@ -24,10 +24,10 @@ class SearchPatientPresenter(
      * Both outcomes hide the loading dialog first; every failure is reported as "Не найдено",
      * whatever the cause.
      */
-    inner class SearchSubscriber : DisposableSingleObserver<MutableList<PatientModel>>() {
-        override fun onSuccess(t: MutableList<PatientModel>) {
+    inner class SearchSubscriber : DisposableSingleObserver<List<PatientModel>>() {
+        override fun onSuccess(t: List<PatientModel>) {
             searchView.hideLoading()
-            searchView.returnPatients(t)
+            searchView.returnPatients(t.toMutableList())
         }
 
         override fun onError(e: Throwable) {
