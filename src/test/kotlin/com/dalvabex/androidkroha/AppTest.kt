@@ -3,6 +3,11 @@ package com.dalvabex.androidkroha
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dalvabex.common.R
+import com.dalvabex.common.screen.login.LoginActivity
 import clinicapi.ClinicApiServer
 import com.dalvabex.common.remote.BaseServiceFactory
 import org.junit.After
@@ -46,4 +51,31 @@ abstract class AppTest {
         }
         fail("condition not reached")
     }
+
+    /** Logs in through the login screen and returns the screen it opens. */
+    fun login(login: String, password: String, savePassword: Boolean = false): Activity {
+        val activity = launch(LoginActivity::class.java)
+        activity.findViewById<TextView>(R.id.ed_login).text = login
+        activity.findViewById<TextView>(R.id.ed_password).text = password
+        if (savePassword) activity.findViewById<View>(R.id.save_password).performClick()
+        activity.findViewById<View>(R.id.btn_main_login).performClick()
+        return next(activity)
+    }
+
+    /** Opens the screen that the given one started last, with the intent it was given. */
+    fun next(activity: Activity): Activity {
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(activity).nextStartedActivity
+        return launch(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+    }
+
+    /** The rows a list shows, after laying it out on a phone-sized screen. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()
 }

@@ -66,11 +66,12 @@ open class  LoginActivity : AppCompatActivity(), LoginView {
 
     override fun openAppoitment(userModel: UserModel) {
         val cacheHelper = CacheHelper()
-        cacheHelper.saveArraysEnterLogin(this, ed_login.text.toString())
+        // A start with a saved user comes here with empty fields: keep the cached login and password.
+        if (ed_login.text.isNotEmpty()) cacheHelper.saveArraysEnterLogin(this, ed_login.text.toString())
         if(save_password.isChecked)
             cacheHelper.saveUser(this, userModel)
         cacheHelper.saveTokenUser(this, userModel.sessionId) //save token
-        cacheHelper.savePassword(this, ed_password.text.toString())
+        if (ed_password.text.isNotEmpty()) cacheHelper.savePassword(this, ed_password.text.toString())
         userModel.doctorId?.let {
             cacheHelper.saveDoctorId(this, it) }
         cacheHelper.saveUserId(this, userModel.userId)
