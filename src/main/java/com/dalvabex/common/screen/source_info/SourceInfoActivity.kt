@@ -1,5 +1,7 @@
 package com.dalvabex.common.screen.source_info
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
@@ -8,7 +10,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 
+import com.dalvabex.androidkroha.adapter.ListAdapterAlert
 import com.dalvabex.common.R
+import com.dalvabex.common.domain.interactor.SourceInfo
+import com.dalvabex.common.model.BaseModel
 import com.dalvabex.common.model.SourceInfoModel
 import com.dalvabex.common.screen.CustomDialog
 
@@ -32,6 +37,7 @@ class SourceInfoActivity : AppCompatActivity(), SourceInfoView {
         // Must exist before getSoureInfo, which calls showLoading before the request starts.
         customDialog = CustomDialog(this)
 
+        presenter = SourceInfoPresenter(this, SourceInfo(this))
         presenter.getSoureInfo()
     }
 
@@ -43,7 +49,17 @@ class SourceInfoActivity : AppCompatActivity(), SourceInfoView {
         return true
     }
 
+    /**
+     * The sources are offered in the single-choice dialog; a tapped one goes back to the caller
+     * as "sourceInfoId".
+     */
     override fun returnSourceInfo(data: List<SourceInfoModel>) {
+        ListAdapterAlert(this, "Источник информации")
+            .setSingleChoiceMode(false, null) {
+                setResult(Activity.RESULT_OK, Intent().putExtra("sourceInfoId", it.id))
+                finish()
+            }
+            .show(data.map { BaseModel(it.id, it.name, "") })
     }
 
     override fun showLoading() {

@@ -19,7 +19,6 @@ import com.dalvabex.common.adapter.holders.FreeAppHolder
 import com.dalvabex.common.domain.interactor.CreateAppointment
 import com.dalvabex.common.domain.interactor.GetFreeAppointment
 import com.dalvabex.common.enums.TypeAdapterItem
-import com.dalvabex.common.helper.CacheHelper
 import com.dalvabex.common.helper.ResourceConfig
 import com.dalvabex.common.helper.Rules
 import com.dalvabex.common.helper.Utils
@@ -54,6 +53,8 @@ class CreateAppointmentActivity : AppCompatActivity(), CreateAppointmentView, Fr
     var date: Date = Date()
     private val selectedServices: MutableList<BaseModel> = mutableListOf()
     private val CHECK_SERVICE = 1024
+    private val SOURCE_INFO = 77
+    private var sourceInfoId: Int = -1
     var doctorId: Int = 0
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -80,6 +81,8 @@ class CreateAppointmentActivity : AppCompatActivity(), CreateAppointmentView, Fr
             // latest result.
             selectedServices.clear()
             selectedServices.addAll(selectedModels.asList())
+        } else if (requestCode == SOURCE_INFO && resultCode == Activity.RESULT_OK && data != null) {
+            sourceInfoId = data.getLongExtra("sourceInfoId", -1).toInt()
         }
     }
 
@@ -148,14 +151,14 @@ class CreateAppointmentActivity : AppCompatActivity(), CreateAppointmentView, Fr
         }
 
         onSourceInfoClick.setOnClickListener {
-            startActivity(Intent(this, SourceInfoActivity::class.java))
+            startActivityForResult(Intent(this, SourceInfoActivity::class.java), SOURCE_INFO)
         }
 
         eventPeriod.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     createAppointmentPresenter.getFreeAppointment(
-                        date, CacheHelper.getDoctorId(this@CreateAppointmentActivity),
+                        date, doctorId,
                         eventPeriod.text.toString().trim()
                     )
                 }
@@ -210,7 +213,7 @@ class CreateAppointmentActivity : AppCompatActivity(), CreateAppointmentView, Fr
             if (patientId != 0 && this::fromAppointment.isInitialized) {
                 createAppointmentPresenter.createAppointment(
                     patientId, doctorId,
-                    fromAppointment, selectedServices
+                    fromAppointment, selectedServices, sourceInfoId
                 )
             } else {
                 errorResponse("Заполните данные")
