@@ -56,7 +56,7 @@ class ClinicApiServer {
     private val seed = InputStreamReader(javaClass.getResourceAsStream("seed.json")!!, Charsets.UTF_8)
         .use { gson.fromJson(it, Seed::class.java) }
     private val sessions = HashMap<String, User>()
-    private val patients = seed.Patients.toMutableList()
+    val patients = seed.Patients.toMutableList()
     val appointments = seed.Appointments.mapIndexed { i, it ->
         val start = atTime(dayFromToday(it.Day), it.Start)
         Appointment(i + 1, it.IdDoctor, it.IdPatient, start, Date(start.time + it.Minutes * 60_000L), it.ServiceIds, -1, it.Paid)
