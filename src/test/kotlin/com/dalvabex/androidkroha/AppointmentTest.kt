@@ -84,6 +84,19 @@ class AppointmentTest : AppTest() {
     }
 
     @Test
+    fun refusedPasswordChangeShowsTheServersMessage() {
+        val activity = appointments()
+        CacheHelper().savePassword(activity, "stale")
+        shadowOf(activity).clickMenuItem(R.id.change_pass_item)
+        val dialog = ShadowDialog.getLatestDialog()
+        listOf(R.id.old_password to "stale", R.id.new_password to "x", R.id.repaer_password to "x")
+            .forEach { (id, value) -> dialog.findViewById<EditText>(id).setText(value) }
+        dialog.findViewById<View>(R.id.yesBtn).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Текущий пароль неверен", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun logoutRemovesCachedUserAndOpensLogin() {
         val activity = login("doctor", "doctor123", savePassword = true)
         shadowOf(activity).clickMenuItem(R.id.exit_item)

@@ -68,7 +68,7 @@ class AppointmentPresenter(
         override fun onError(e: Throwable) {
             appointmentView.hideLoading()
             // Falls back to a fixed message when the error has none.
-            appointmentView.errorResponse(e.localizedMessage ?: "Произошла ошибка")
+            appointmentView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
         }
 
     }
