@@ -3,6 +3,7 @@ package com.dalvabex.androidkroha
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.common.R
@@ -52,7 +53,9 @@ class AppointmentTest : AppTest() {
         rows[1].findViewById<View>(R.id.call_appointment_patient).performClick()
         assertEquals("tel:0700111222", shadowOf(activity).nextStartedActivity.data.toString())
 
-        rows[2].findViewById<View>(R.id.call_appointment_patient).performClick()
+        val noPhone = rows[2].findViewById<ImageView>(R.id.call_appointment_patient)
+        assertEquals(R.drawable.ic_phone_disable, shadowOf(noPhone.drawable).createdFromResId)
+        noPhone.performClick()
         assertEquals("У пациента не указан номер телефона", ShadowToast.getTextOfLatestToast())
     }
 

@@ -168,6 +168,8 @@ class CreateAppointmentTest : AppTest() {
         assertEquals("Пациент успешно добавлен", ShadowToast.getTextOfLatestToast())
         val stored = server.patients.last()
         assertEquals(listOf("Осмонов Айбек", "555987654", false), listOf(stored.fullName, stored.PhoneNumber, stored.Sex))
+        val tenYearsAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -3650) }.get(Calendar.YEAR)
+        assertEquals(tenYearsAgo, Calendar.getInstance().apply { time = stored.DateOfBirth!! }.get(Calendar.YEAR))
         returnResult(create, search)
         assertTrue(search.isFinishing)
         returnResult(search, form)
