@@ -80,7 +80,7 @@ class CreateAppointmentTest : AppTest() {
         list = services.findViewById(R.id.recyclerView)
         waitUntil { list.adapter?.itemCount == 2 }
         assertTrue(rows(list).all { it.findViewById<CheckBox>(R.id.item_check_box).isChecked })
-        shadowOf(form).nextStartedActivityForResult
+        shadowOf(form).nextStartedActivityForResult // the reopened services screen is left without a result
 
         form.findViewById<View>(R.id.onSourceInfoClick).performClick()
         val source = next(form)
