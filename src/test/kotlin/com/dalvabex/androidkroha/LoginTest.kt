@@ -11,6 +11,7 @@ import com.dalvabex.common.screen.appointment.AppointmentActivity
 import com.dalvabex.common.screen.doctors.DoctorsListActivity
 import com.dalvabex.common.screen.login.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -69,7 +70,8 @@ class LoginTest : AppTest() {
         login("doctor", "doctor123", savePassword = true)
         val again = launch(LoginActivity::class.java)
         assertTrue(shadowOf(again).nextStartedActivity.component!!.className == AppointmentActivity::class.java.name)
-        assertEquals("doctor123", CacheHelper.getPassword(again))
+        assertTrue(CacheHelper.isPassword(again, "doctor123"))
+        assertFalse(again.getSharedPreferences("KrohaData", 0).all.values.contains("doctor123"))
 
         CacheHelper().deleteUser(again)
         val field = launch(LoginActivity::class.java).findViewById<AutoCompleteTextView>(R.id.ed_login)

@@ -2,21 +2,27 @@ package com.dalvabex.common.helper
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Base64
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dalvabex.common.model.UserModel
+import java.security.SecureRandom
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 @Suppress("ClassName")
 class CacheHelper {
 
     /**
-     * Guarda la contraseña
+     * Guarda la contraseña como hash PBKDF2 con sal, nunca en claro
      */
     fun savePassword(context: Context, psv: String) {
         val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sharedPreferences.edit()
 
-        editor.putString("psv", psv)
+        val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        editor.putString("psv_salt", Base64.encodeToString(salt, Base64.NO_WRAP))
+        editor.putString("psv", hashPassword(psv, salt))
 
         editor.apply()
     }
@@ -81,11 +87,25 @@ class CacheHelper {
         }
 
         /**
-         * Obtiene la contraseña del usuario logeado
+         * Obtiene el hash guardado de la contraseña del usuario logeado
          */
         fun getPassword(context: Context): String? {
             val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
             return sharedPreferences.getString("psv", "")
+        }
+
+        /**
+         * Comprueba la contraseña contra la guardada; sin sal, fue guardada en claro por una versión anterior
+         */
+        fun isPassword(context: Context, psv: String): Boolean {
+            val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
+            val salt = sharedPreferences.getString("psv_salt", null)
+            return getPassword(context) == if (salt == null) psv else hashPassword(psv, Base64.decode(salt, Base64.NO_WRAP))
+        }
+
+        private fun hashPassword(psv: String, salt: ByteArray): String {
+            val key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(PBEKeySpec(psv.toCharArray(), salt, 10000, 256))
+            return Base64.encodeToString(key.encoded, Base64.NO_WRAP)
         }
 
         /**
@@ -117,6 +137,7 @@ class CacheHelper {
         editor.remove("token")
         editor.remove("doctorId")
         editor.remove("psv")
+        editor.remove("psv_salt")
         editor.remove("userId")
         editor.remove("IsShowAllDoctors")
 

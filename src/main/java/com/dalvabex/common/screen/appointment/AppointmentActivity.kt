@@ -333,7 +333,7 @@ class AppointmentActivity : AppCompatActivity(), AppointmentView, AppointmentHol
                         else {
                             // The old password is checked against the locally cached one before
                             // any request is sent, so a wrong value never reaches the presenter.
-                            if (mDialogView.findViewById<EditText>(R.id.old_password).text.toString() != CacheHelper.getPassword(this))
+                            if (!CacheHelper.isPassword(this, mDialogView.findViewById<EditText>(R.id.old_password).text.toString()))
                                 mDialogView.findViewById<TextView>(R.id.errorMsg).text = "Текущий пароль неверен"
                             else if (text2.toString() != text3.toString())
                                 mDialogView.findViewById<TextView>(R.id.errorMsg).text = "Новый пароль не совпадает"
