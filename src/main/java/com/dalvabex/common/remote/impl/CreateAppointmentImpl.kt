@@ -16,7 +16,7 @@ class CreateAppointmentImpl(
         return baseService
                 .createAppointment(createAppoitment)
                 .map {
-                    if (it.isSuccess) it.data
+                    if (it.isSuccess) it.data ?: ""
                     else Single.error<String>(MyThrowable(it.message!!)).blockingGet()
                 }
     }

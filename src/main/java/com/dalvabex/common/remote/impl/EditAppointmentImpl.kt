@@ -16,7 +16,7 @@ class EditAppointmentImpl(
         return baseService
             .editAppointment(appointmentModel)
             .map {
-                if (it.isSuccess) it.data
+                if (it.isSuccess) it.data ?: ""
                 else Single.error<String>(MyThrowable(it.message!!))
                     .blockingGet()
             }

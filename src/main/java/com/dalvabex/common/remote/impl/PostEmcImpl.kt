@@ -22,8 +22,9 @@ class PostEmcImpl(private val baseService: BaseService,
             .map {
                 // blockingGet() on an error Single rethrows the error, failing the map
                 when {
-                    // Success needs non-null data, which map requires; failure needs a message.
-                    it.isSuccess -> it.data
+                    // Success without data gives an empty text, since map takes no null; failure
+                    // needs a message.
+                    it.isSuccess -> it.data ?: ""
                     else -> Single.error<String>(MyThrowable(it.message!!)).blockingGet()
                 }
             }

@@ -18,13 +18,15 @@ class AppointmentPresenter(
 
     /**
      * Widens the range to whole days by editing the caller's Date objects in place, e.g. from
-     * 14:30 becomes 00:00, to becomes 23:59.
+     * 14:30:12 becomes 00:00:00, to becomes 23:59:59.
      */
     fun getListByPeriod(from: Date, to: Date, doctorId: Int) {
         from.hours = 0
         from.minutes = 0
+        from.seconds = 0
         to.hours = 23
         to.minutes = 59
+        to.seconds = 59
         // Every showLoading here is matched by hideLoading in both onSuccess and onError.
         appointmentView.showLoading()
         // Parameters are set on the shared use case right before execute.
