@@ -7,7 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalvabex.common.R
+import com.dalvabex.common.adapter.holders.PatientHolder
 import com.dalvabex.common.helper.CacheHelper
+import com.dalvabex.common.model.PatientModel
 import com.dalvabex.common.screen.appointment.AppointmentActivity
 import com.dalvabex.common.screen.login.LoginActivity
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Date
 
 class AppointmentTest : AppTest() {
 
@@ -40,6 +43,22 @@ class AppointmentTest : AppTest() {
         val list = activity.findViewById<RecyclerView>(R.id.list_appointment)
         waitUntil { list.adapter?.itemCount == 4 }
         assertEquals("15:00 - 15:30", text(rows(list)[3], R.id.time_appointment))
+    }
+
+    @Test
+    fun recycledRowsShowOnlyTheirOwnBirthDate() {
+        val list = appointments().findViewById<RecyclerView>(R.id.list_appointment)
+        val adapter = list.adapter!!
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(2))
+        adapter.bindViewHolder(row, 2)
+        adapter.bindViewHolder(row, 0)
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.date_birth_day).visibility)
+
+        val patient = PatientHolder(View.inflate(list.context, R.layout.item_patient, null))
+        val choose = object : PatientHolder.IChoosePatient { override fun choosePatient(patient: PatientModel) {} }
+        patient.bind(PatientModel("", Date(), "Азамат", 1, "", "Токтогулов", "", ""), choose)
+        patient.bind(PatientModel("", null, "Нурлан", 3, "", "Исаев", "", ""), choose)
+        assertEquals("", text(patient.itemView, R.id.date_birth_day_patient))
     }
 
     @Test
@@ -82,7 +101,7 @@ class AppointmentTest : AppTest() {
         submit()
 
         waitUntil { ShadowToast.getTextOfLatestToast() == "Пароль изменен успешно" }
-        assertEquals("new456", CacheHelper.getPassword(activity))
+        assertTrue(CacheHelper.isPassword(activity, "new456"))
         assertTrue(login("doctor", "new456") is AppointmentActivity)
     }
 

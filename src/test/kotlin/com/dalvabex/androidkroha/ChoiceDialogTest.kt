@@ -5,7 +5,9 @@ import android.widget.CheckBox
 import android.widget.RadioButton
 import com.dalvabex.androidkroha.adapter.ListAdapterAlert
 import com.dalvabex.common.R
+import com.dalvabex.common.adapter.ServiceAdapter
 import com.dalvabex.common.model.BaseModel
+import com.dalvabex.common.model.ServiceModel
 import com.dalvabex.common.screen.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +42,23 @@ class ChoiceDialogTest : AppTest() {
         assertEquals(listOf(false, false, true), rows().map { it.findViewById<RadioButton>(R.id.item_radio_button).isChecked })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.itemSelect).performClick()
         assertEquals(2L, chosen!!.id)
+    }
+
+    @Test
+    fun confirmWithoutTapsGivesDefaultOrPreselectedItems() {
+        var chosen: BaseModel? = null
+        dialog().setSingleChoiceMode(true, 1L) { chosen = it }.show(items)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.itemSelect).performClick()
+        assertEquals(1L, chosen!!.id)
+
+        var several: List<BaseModel> = emptyList()
+        dialog().setMultipleChoiceMode(listOf(3L, 2L)) { several = it }.show(items)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.itemSelect).performClick()
+        assertEquals(listOf(2L, 3L), several.map { it.id })
+
+        val services = ServiceAdapter(listOf(ServiceModel(1, "Консультация", "", 500f, ""), ServiceModel(2, "Осмотр", "", 300f, "")))
+        services.setListSelectId(listOf(2L))
+        assertEquals(listOf(2L), services.getSelectedPoints().map { it.id })
     }
 
     @Test

@@ -45,9 +45,9 @@ class ListAdapterAlert(context: Context, titleText: String) : AlertDialog.Builde
         // This only ever shows the button. When false, the layout's own visibility stands, and
         // that decides what a row tap does below.
         if (withButton) itemSelectBtn.visibility = View.VISIBLE
-        // Placeholder id -1. Confirm passes it if no row has been tapped, even when a default row
-        // is shown checked.
-        var simpleModel = BaseModel(-1, "","")
+        // Null until a row is tapped; confirm then passes the default row that is shown checked,
+        // or the placeholder id -1 without one.
+        var simpleModel: BaseModel? = null
         // The adapter holds this same list, so the items added in show() reach it.
         val singleAdapter = SingleChoiceAdapter(context, list,{
             if (itemSelectBtn.visibility == View.VISIBLE) {
@@ -64,7 +64,7 @@ class ListAdapterAlert(context: Context, titleText: String) : AlertDialog.Builde
         itemSelectBtn.setOnClickListener {
             // With the button, a tap only records the item, and confirming sends the last one
             // tapped.
-            onConfirm(simpleModel)
+            onConfirm(simpleModel ?: list.find { it.id == defaultItemId } ?: BaseModel(-1, "", ""))
             alertDialog.cancel()
         }
         return this
@@ -87,8 +87,10 @@ class ListAdapterAlert(context: Context, titleText: String) : AlertDialog.Builde
     }
 
     fun show(list: List<BaseModel>) {
-        // This appends, so each call adds the items again.
+        // The items replace those of an earlier call.
+        this.list.clear()
         this.list.addAll(list)
+        recyclerView.adapter?.notifyDataSetChanged()
         alertDialog.show()
     }
 

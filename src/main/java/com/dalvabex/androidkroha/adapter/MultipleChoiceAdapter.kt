@@ -11,8 +11,8 @@ import com.dalvabex.androidkroha.R
 import com.dalvabex.common.model.BaseModel
 
 /**
- * Check-box list. Selection is kept as BaseModel objects, and preselected ids are turned into
- * selected items only when their row is bound.
+ * Check-box list. Selection is kept as BaseModel objects; preselected ids count as selected until
+ * their row is unticked, whether or not it was bound.
  */
 open class MultipleChoiceAdapter(private val pointList: List<BaseModel>) : RecyclerView.Adapter<MultipleChoiceAdapter.ViewHolder>() {
 
@@ -40,15 +40,15 @@ open class MultipleChoiceAdapter(private val pointList: List<BaseModel>) : Recyc
             if (holder.checkBox.isChecked) {
                 holder.checkBox.isChecked = false
                 selectedPoints.remove(pointList[position])
+                listSelectId.remove(pointList[position].id)
             } else {
                 holder.checkBox.isChecked = true
                 selectedPoints.add(pointList[position])
             }
         }
 
-        // A preselected item joins selectedPoints only once its row is bound. Rows never scrolled
-        // into view are missing from getSelectedPoints. The contains check stops a rebind from
-        // adding it twice.
+        // A preselected item joins selectedPoints once its row is bound; getSelectedPoints adds
+        // those never bound. The contains check stops a rebind from adding it twice.
         listSelectId.forEach {
             if (it == pointList[position].id && !selectedPoints.contains(pointList[position])) {
                 holder.checkBox.isChecked = true
@@ -64,9 +64,10 @@ open class MultipleChoiceAdapter(private val pointList: List<BaseModel>) : Recyc
         this.listSelectId = listSelectId.toMutableList()
     }
     /**
-     * A snapshot in tap order. Later taps do not change it.
+     * A snapshot in tap order, then the preselected items never bound. Later taps do not change it.
      */
-    fun getSelectedPoints(): Array<BaseModel> = selectedPoints.toTypedArray()
+    fun getSelectedPoints(): Array<BaseModel> =
+        (selectedPoints + pointList.filter { it.id in listSelectId && it !in selectedPoints }).toTypedArray()
 
     open fun fillUpForm(holder: ViewHolder, baseModel: BaseModel) {
         holder.textView.text = baseModel.name

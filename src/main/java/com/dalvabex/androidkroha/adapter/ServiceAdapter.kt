@@ -9,11 +9,10 @@ class ServiceAdapter(pointList: List<BaseModel>) : MultipleChoiceAdapter(pointLi
         super.fillUpForm(holder, baseModel)
         // Every item must be a ServiceModel, or this cast throws.
         val model = baseModel as ServiceModel
-        // The replace binds before +, so it affects only the price line: 150.0 becomes "Цена: 150
-        // сом".
+        // Only a whole price loses its ".0": 150.0 becomes "Цена: 150 сом", 150.05 stays.
         holder.textView.text = "${baseModel.name}\n" +
                 "${model.specialityName}\n" +
-                " Цена: ${model.price} сом".replace(".0", "")
+                " Цена: ${model.price.toString().removeSuffix(".0")} сом"
     }
 
 }

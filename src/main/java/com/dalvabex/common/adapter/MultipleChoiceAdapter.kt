@@ -27,10 +27,11 @@ open class MultipleChoiceAdapter(private val pointList: List<BaseModel>) :
     }
 
     /**
-     * Returns a snapshot; later ticks do not change the returned array.
+     * Returns a snapshot, with the preselected rows never bound; later ticks do not change the
+     * returned array.
      */
     fun getSelectedPoints(): Array<BaseModel> {
-        return selectedPoints.toTypedArray()
+        return (selectedPoints + pointList.filter { it.id in listSelectId && it !in selectedPoints }).toTypedArray()
     }
 
     override fun onCreateViewHolder(
@@ -59,6 +60,7 @@ open class MultipleChoiceAdapter(private val pointList: List<BaseModel>) :
             if (holder.checkBox.isChecked) {
                 holder.checkBox.isChecked = false
                 selectedPoints.remove(pointList[position])
+                listSelectId = listSelectId - pointList[position].id
             } else {
                 holder.checkBox.isChecked = true
                 selectedPoints.add(pointList[position])

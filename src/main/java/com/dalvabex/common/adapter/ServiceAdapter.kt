@@ -10,8 +10,8 @@ class ServiceAdapter(pointList: List<BaseModel>) :
         // Every item must be a ServiceModel or this cast throws.
         val model = baseModel as ServiceModel
 
-        // A price of 500.0 shows as "500 сом".
+        // A price of 500.0 shows as "500 сом"; only a whole price loses its ".0".
         holder.textView.text =
-            baseModel.name + "\n" + model.specialityName + "\n Цена: " + (model.price.toString() + " сом").replace(".0", "")
+            baseModel.name + "\n" + model.specialityName + "\n Цена: " + model.price.toString().removeSuffix(".0") + " сом"
     }
 }

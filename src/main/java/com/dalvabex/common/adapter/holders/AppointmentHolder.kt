@@ -60,10 +60,11 @@ class AppointmentHolder(itemView: View) : RecyclerView.ViewHolder(
             itemView.findViewById<TextView>(R.id.has_debt).visibility = View.GONE
         }
 
-        if (item.patient.dateOfBirth != null)
+        if (item.patient.dateOfBirth != null) {
             itemView.findViewById<TextView>(R.id.date_birth_day).text =
                 Utils.dateFormat(item.patient.dateOfBirth, "dd.MM.yyyy")
-        else
+            itemView.findViewById<TextView>(R.id.date_birth_day).visibility = View.VISIBLE
+        } else
             itemView.findViewById<TextView>(R.id.date_birth_day).visibility = View.GONE
 
         // An empty number only changes the icon. The tap listener is still set, so callPatient can

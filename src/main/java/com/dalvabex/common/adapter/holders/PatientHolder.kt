@@ -20,10 +20,12 @@ class PatientHolder(itemView: View) : RecyclerView.ViewHolder(
         // Names are joined without trim, so an empty part leaves extra spaces.
         itemView.findViewById<TextView>(R.id.name_patient).text =
             item.firstName + " " + item.lastName + " " + item.middleName
-        // The birth-date line is written only when a date is present.
+        // The birth-date line is emptied when no date is present, so a reused row keeps no other date.
         if (item.dateOfBirth != null)
             itemView.findViewById<TextView>(R.id.date_birth_day_patient).text =
                 "Дата рождения: " + Utils.dateFormat(item.dateOfBirth!!, "dd.MM.yyyy")
+        else
+            itemView.findViewById<TextView>(R.id.date_birth_day_patient).text = ""
         // A tap passes the whole patient model to the listener.
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
