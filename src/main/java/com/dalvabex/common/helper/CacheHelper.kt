@@ -34,12 +34,12 @@ class CacheHelper {
         val sharedPreferences: SharedPreferences = context.getSharedPreferences("KrohaData", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sharedPreferences.edit()
 
-        var getList: MutableList<String> = getArraysEnterLogin(context)?.toMutableList() ?: mutableListOf()
-        if (!getList.contains(string))
-            getList.add(string)
+        val logins: MutableList<String> = getArraysEnterLogin(context)?.toMutableList() ?: mutableListOf()
+        if (!logins.contains(string))
+            logins.add(string)
 
         val gson = Gson()
-        val json = gson.toJson(getList)
+        val json = gson.toJson(logins)
         editor.putString("list_login", json)
         editor.apply()
     }

@@ -208,7 +208,7 @@ class AppointmentActivity : AppCompatActivity(), AppointmentView, AppointmentHol
 
         if (isFrom) cal.time = dateFrom
         else cal.time = dateTo
-        val dpg =
+        val datePickerDialog =
             DatePickerDialog(
                 this,
                 DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
@@ -227,7 +227,7 @@ class AppointmentActivity : AppCompatActivity(), AppointmentView, AppointmentHol
                 cal.get(Calendar.MONTH),
                 cal.get(Calendar.DAY_OF_MONTH)
             )
-        dpg.show()
+        datePickerDialog.show()
     }
 
     override fun chooseAppointment(appointmentModel: AppointmentModel) {
@@ -319,23 +319,23 @@ class AppointmentActivity : AppCompatActivity(), AppointmentView, AppointmentHol
                 // The checks run in a fixed order: old, new and repeat must be non-empty, then old
                 // must match the cache, then new must equal repeat. Only the first failing check's
                 // message is shown, and the dialog stays open until all pass.
-                val text1 = mDialogView.findViewById<EditText>(R.id.old_password).text
-                if (text1.isNullOrEmpty())
+                val oldPassword = mDialogView.findViewById<EditText>(R.id.old_password).text
+                if (oldPassword.isNullOrEmpty())
                     mDialogView.findViewById<TextView>(R.id.errorMsg).text = "Введите текущий пароль"
                 else {
-                    val text2 = mDialogView.findViewById<EditText>(R.id.new_password).text
-                    if (text2.isNullOrEmpty())
+                    val newPassword = mDialogView.findViewById<EditText>(R.id.new_password).text
+                    if (newPassword.isNullOrEmpty())
                         mDialogView.findViewById<TextView>(R.id.errorMsg).text = "Введите новый пароль"
                     else {
-                        val text3 = mDialogView.findViewById<EditText>(R.id.repaer_password).text
-                        if (text3.isNullOrEmpty())
+                        val repeatPassword = mDialogView.findViewById<EditText>(R.id.repaer_password).text
+                        if (repeatPassword.isNullOrEmpty())
                             mDialogView.findViewById<TextView>(R.id.errorMsg).text = "Введите новый пароль повторно"
                         else {
                             // The old password is checked against the locally cached one before
                             // any request is sent, so a wrong value never reaches the presenter.
                             if (!CacheHelper.isPassword(this, mDialogView.findViewById<EditText>(R.id.old_password).text.toString()))
                                 mDialogView.findViewById<TextView>(R.id.errorMsg).text = "Текущий пароль неверен"
-                            else if (text2.toString() != text3.toString())
+                            else if (newPassword.toString() != repeatPassword.toString())
                                 mDialogView.findViewById<TextView>(R.id.errorMsg).text = "Новый пароль не совпадает"
                             else {
                                 // newPsv must be set before the request, because resultChangePsw

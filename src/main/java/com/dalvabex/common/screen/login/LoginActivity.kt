@@ -46,9 +46,9 @@ open class  LoginActivity : AppCompatActivity(), LoginView {
 
         loginPresenter = LoginPresenter(this,  Login(this)  )
 
-        val token = CacheHelper.getUser(this)
-        if (token != null){
-            openAppoitment(token)
+        val user = CacheHelper.getUser(this)
+        if (user != null){
+            openAppoitment(user)
         }
 
         btn_main_login.setOnClickListener{

@@ -31,8 +31,8 @@ class SelectServiceActivity : AppCompatActivity(), ServiceView {
         val adapter = ServiceAdapter(data)
 
         // The caller must pass "model" as Array<Long> of service ids that start out selected.
-        val models = intent.getSerializableExtra("model") as Array<Long>
-        adapter.setListSelectId(models.toList())
+        val selectedIds = intent.getSerializableExtra("model") as Array<Long>
+        adapter.setListSelectId(selectedIds.toList())
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter

@@ -35,9 +35,9 @@ class CreatePatientActivity : AppCompatActivity(), CreatePatientView {
 
     private lateinit var customDialog: CustomDialog
     /**
-     * Stays null until a date is picked, and is then passed as null to the model.
+     * Stays null until a date is picked; a patient created without one gets a null birth date.
      */
-    var dateOfB: Date? = null
+    var dateOfBirth: Date? = null
     /**
      * Starts true because the "man" button is checked programmatically before the listener is
      * attached, so no change event sets it.
@@ -61,10 +61,10 @@ class CreatePatientActivity : AppCompatActivity(), CreatePatientView {
 
         findViewById<RadioButton>(R.id.man).setChecked(true)
 
-        findViewById<RadioGroup>(R.id.radio_sex).setOnCheckedChangeListener { radioGroup: RadioGroup, i: Int ->
-            if (i == R.id.man) {
+        findViewById<RadioGroup>(R.id.radio_sex).setOnCheckedChangeListener { radioGroup: RadioGroup, checkedId: Int ->
+            if (checkedId == R.id.man) {
                 sex = true
-            } else if (i == R.id.women) {
+            } else if (checkedId == R.id.women) {
                 sex = false
             }
         }
@@ -73,23 +73,23 @@ class CreatePatientActivity : AppCompatActivity(), CreatePatientView {
             val cal = Calendar.getInstance()
             // The picker opens on today when no date has been chosen yet, otherwise on the chosen
             // date.
-            if (dateOfB == null) {
+            if (dateOfBirth == null) {
                 cal.time = Date()
             } else {
-                cal.time = dateOfB
+                cal.time = dateOfBirth
             }
 
             val datePickerDialog = DatePickerDialog(
                 this,
                 R.style.SpinnerDatePickerStyle,
                 DatePickerDialog.OnDateSetListener { datePicker: DatePicker?, year: Int, month: Int, date: Int ->
-                    val calendarN = Calendar.getInstance()
+                    val calendar = Calendar.getInstance()
                     // The picker's month is zero-based like Calendar, so set(1990, 0, 15) gives 15
                     // January 1990. The time of day stays at the current time.
-                    calendarN.set(year, month, date)
-                    dateOfB = calendarN.time
+                    calendar.set(year, month, date)
+                    dateOfBirth = calendar.time
                     findViewById<TextView>(R.id.date_birth_day_patient_ed).text =
-                        Utils.dateFormat(calendarN.time, "dd.MM.yyyy")
+                        Utils.dateFormat(calendar.time, "dd.MM.yyyy")
                 },
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH),
@@ -111,7 +111,7 @@ class CreatePatientActivity : AppCompatActivity(), CreatePatientView {
                     findViewById<EditText>(R.id.name_patient_ed).text.toString(),
                     findViewById<EditText>(R.id.last_name_patient_ed).text.toString(),
                     findViewById<EditText>(R.id.middle_name_patient_ed).text.toString(),
-                    dateOfB,
+                    dateOfBirth,
                     sex,
                     findViewById<MaskedEditText>(R.id.mobile_phone_patient_ed).rawText.toString()
                 )
@@ -125,11 +125,11 @@ class CreatePatientActivity : AppCompatActivity(), CreatePatientView {
 
     override fun returnCreatePatient(result: PatientModel) {
         errorResponse("Пациент успешно добавлен")
-        val resultabc = Intent()
+        val resultIntent = Intent()
         // The cast selects the Serializable overload of putExtra. The caller reads the result
         // under "patient".
-        resultabc.putExtra("patient", result as Serializable)
-        setResult(Activity.RESULT_OK, resultabc)
+        resultIntent.putExtra("patient", result as Serializable)
+        setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }
 

@@ -65,8 +65,8 @@ class SearchPatientActivity : AppCompatActivity(), SearchView, PatientHolder.ICh
 
         // Only IME_ACTION_DONE starts a search; returning false leaves other editor actions to
         // default handling.
-        ed_search_patient.setOnEditorActionListener() { _: TextView, i: Int, _: KeyEvent? ->
-            return@setOnEditorActionListener when (i) {
+        ed_search_patient.setOnEditorActionListener() { _: TextView, actionId: Int, _: KeyEvent? ->
+            return@setOnEditorActionListener when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
                     presenter.searchPatient(ed_search_patient.text.toString())
                     true
