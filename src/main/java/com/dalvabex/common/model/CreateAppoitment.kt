@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.util.Date
 
 /**
- * Services holds service ids, not full service models.
+ * services holds service ids, not full service models.
  */
 data class CreateAppoitment(
     val fromDateTime : Date,

@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.util.Date
 
 /**
- * DateOfBirth is the only nullable field; Sex holds just two values.
+ * dateOfBirth is the only nullable field; sex holds just two values.
  */
 data class CreatePatientModel(val name: String,
                               val lastName: String,

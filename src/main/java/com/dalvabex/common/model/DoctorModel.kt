@@ -1,7 +1,7 @@
 package com.dalvabex.common.model
 
 /**
- * A plain class, so equality compares references rather than Id.
+ * A plain class, so equality compares references rather than id.
  */
 class DoctorModel(
     val id: Int,

@@ -4,7 +4,7 @@ import java.io.Serializable
 import java.util.Date
 
 /**
- * PatientName may be null; Status is a raw Int with no range check.
+ * patientName may be null; status is a raw Int with no range check.
  */
 data class FreeAppointment (val startTime: Date,
                             val endTime: Date,

@@ -1,6 +1,6 @@
 package com.dalvabex.common.model
 
 /**
- * Id is a Long, unlike the Int Id in DoctorModel.
+ * id is a Long, unlike the Int id in DoctorModel.
  */
 data class SourceInfoModel (val id: Long, val name: String)

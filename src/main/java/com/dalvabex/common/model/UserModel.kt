@@ -1,7 +1,7 @@
 package com.dalvabex.common.model
 
 /**
- * DoctorId may be null, while UserId and SessionId are required.
+ * doctorId may be null, while userId and sessionId are required.
  */
 data class UserModel(val doctorId: Int?, val sessionId: String, val userId: Int,
                      val isShowAllDoctors: Boolean, val allowDoctorsBySpeciality: Boolean)
