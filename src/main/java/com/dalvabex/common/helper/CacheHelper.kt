@@ -10,7 +10,6 @@ import java.security.SecureRandom
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 
-@Suppress("ClassName")
 class CacheHelper {
 
     /**

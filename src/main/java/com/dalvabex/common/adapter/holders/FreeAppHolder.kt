@@ -69,7 +69,7 @@ class FreeAppHolder(itemView: View) : RecyclerView.ViewHolder(
                 if (item.patientName == null)
                     iChooseApp.chooseApp(item)
                 else {
-                    var builder = AlertDialog.Builder(context)
+                    val builder = AlertDialog.Builder(context)
                     builder.setTitle("Пациент")
                     builder.setMessage(
                         item.patientName + " \nc " + Utils.dateFormat(

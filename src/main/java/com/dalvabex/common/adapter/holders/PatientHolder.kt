@@ -23,7 +23,7 @@ class PatientHolder(itemView: View) : RecyclerView.ViewHolder(
         // The birth-date line is emptied when no date is present, so a reused row keeps no other date.
         if (item.dateOfBirth != null)
             itemView.findViewById<TextView>(R.id.date_birth_day_patient).text =
-                "Дата рождения: " + Utils.dateFormat(item.dateOfBirth!!, "dd.MM.yyyy")
+                "Дата рождения: " + Utils.dateFormat(item.dateOfBirth, "dd.MM.yyyy")
         else
             itemView.findViewById<TextView>(R.id.date_birth_day_patient).text = ""
         // A tap passes the whole patient model to the listener.

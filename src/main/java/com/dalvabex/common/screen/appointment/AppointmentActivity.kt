@@ -2,7 +2,6 @@ package com.dalvabex.common.screen.appointment
 
 import android.app.DatePickerDialog
 import android.content.Intent
-import android.content.pm.PackageInfo
 import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Bundle
@@ -104,11 +103,7 @@ class AppointmentActivity : AppCompatActivity(), AppointmentView, AppointmentHol
         list_appointment.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // If reading the package info fails, the version label is simply left unset.
         try {
-            val pInfo: PackageInfo =
-                packageManager.getPackageInfo(packageName, 0);
-            val version: String = pInfo.versionName;
-
-            versionText.text = "Версия приложения " + version;
+            versionText.text = "Версия приложения " + packageManager.getPackageInfo(packageName, 0).versionName
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -132,8 +127,7 @@ class AppointmentActivity : AppCompatActivity(), AppointmentView, AppointmentHol
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.menu_calendary, menu)
+        menuInflater.inflate(R.menu.menu_calendary, menu)
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -57,7 +57,7 @@ class EmcFileActivity : AppCompatActivity(), EmcFileView {
 
         // The starting intent must carry an AppointmentModel under "model". Without it the cast
         // throws and the screen never opens.
-        appointmentModel = (intent.getSerializableExtra("model") as AppointmentModel)
+        appointmentModel = intent.getSerializableExtra("model") as AppointmentModel
 
         customDialog = CustomDialog(this)
         val presenter = EmcFilePresenter(this, PostEmc(this))
@@ -144,9 +144,8 @@ class EmcFileActivity : AppCompatActivity(), EmcFileView {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // grantResults can be empty when the request is interrupted. A value of 0 is
-        // PERMISSION_GRANTED.
-        if (requestCode == 198 && grantResults.isNotEmpty() && grantResults[0] == 0) {
+        // grantResults can be empty when the request is interrupted.
+        if (requestCode == 198 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivityForResult(
                 Intent(MediaStore.ACTION_IMAGE_CAPTURE),
                 453

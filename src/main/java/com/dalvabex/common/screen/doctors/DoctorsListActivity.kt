@@ -51,8 +51,7 @@ open class  DoctorsListActivity : AppCompatActivity(), DoctorsView {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        val list = menu.findItem(R.id.calendar_item)
-        list.isVisible = false
+        menu.findItem(R.id.calendar_item).isVisible = false
         return true
     }
 

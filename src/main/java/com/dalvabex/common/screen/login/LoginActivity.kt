@@ -38,9 +38,8 @@ open class  LoginActivity : AppCompatActivity(), LoginView {
 
         setContentView(R.layout.activity_login)
 
-        val resourceConfig = ResourceConfig
-        resourceConfig.getButtonColor(packageName)?.let { btn_main_login.setBackgroundResource(it) }
-        imageViewLogo.setImageResource(resourceConfig.getLogoImage(packageName))
+        ResourceConfig.getButtonColor(packageName)?.let { btn_main_login.setBackgroundResource(it) }
+        imageViewLogo.setImageResource(ResourceConfig.getLogoImage(packageName))
 
         customDialog = CustomDialog(this)
 

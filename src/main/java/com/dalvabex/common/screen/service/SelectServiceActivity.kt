@@ -61,13 +61,12 @@ class SelectServiceActivity : AppCompatActivity(), ServiceView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_service)
-        toolbar.title = ("")
+        toolbar.title = ""
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        title_toolbar.text = ("Выбор услуг")
-        val btnColor: Int? = ResourceConfig.getButtonColor(this.packageName)
-        btnColor?.apply {
-            onSelectClick.setBackgroundResource(this)
+        title_toolbar.text = "Выбор услуг"
+        ResourceConfig.getButtonColor(packageName)?.let {
+            onSelectClick.setBackgroundResource(it)
         }
 
         // Defaults to 0 when the caller passes no doctorId.

@@ -17,7 +17,7 @@ class ServicePresenter (
         // Loading is shown before the request is set up and started.
         serviceView.showLoading()
         getServices.setup(doctorId)
-        return getServices.execute(ServicesSubscriber())
+        getServices.execute(ServicesSubscriber())
     }
 
     inner class ServicesSubscriber : DisposableSingleObserver<List<ServiceModel>>() {

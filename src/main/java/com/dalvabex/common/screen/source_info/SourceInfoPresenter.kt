@@ -1,6 +1,5 @@
 package com.dalvabex.common.screen.source_info
 
-import com.dalvabex.common.domain.interactor.SingleUseCase
 import com.dalvabex.common.domain.interactor.SourceInfo
 import com.dalvabex.common.helper.BasePresenter
 import com.dalvabex.common.model.SourceInfoModel

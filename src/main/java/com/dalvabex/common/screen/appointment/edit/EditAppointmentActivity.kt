@@ -75,7 +75,6 @@ class EditAppointmentActivity : AppCompatActivity(), EditAppointmentView, FreeAp
         setSupportActionBar(findViewById(R.id.toolbar))
         title_toolbar.text = "Редактирование приема"
 
-        val packageName = this.packageName
         ResourceConfig.getButtonColor(packageName)?.let {
             btn_create_app.setBackgroundResource(it)
         }

@@ -26,7 +26,6 @@ import com.dalvabex.common.model.CreatePatientModel
 import com.dalvabex.common.model.PatientModel
 import com.dalvabex.common.screen.CustomDialog
 
-import java.io.Serializable
 import java.util.Calendar
 import java.util.Date
 
@@ -52,14 +51,14 @@ class CreatePatientActivity : AppCompatActivity(), CreatePatientView {
             findViewById<Button>(R.id.btn_create_patient).setBackgroundResource(color)
         }
         // Cleared so only the custom title view shows.
-        findViewById<Toolbar>(R.id.toolbar).setTitle("")
+        findViewById<Toolbar>(R.id.toolbar).title = ""
         setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         findViewById<TextView>(R.id.title_toolbar).text = "Создание пациента"
         customDialog = CustomDialog(this)
         val presenter = CreatePatientPresenter(this, CreatePatient(this))
 
-        findViewById<RadioButton>(R.id.man).setChecked(true)
+        findViewById<RadioButton>(R.id.man).isChecked = true
 
         findViewById<RadioGroup>(R.id.radio_sex).setOnCheckedChangeListener { radioGroup: RadioGroup, checkedId: Int ->
             if (checkedId == R.id.man) {
@@ -126,9 +125,8 @@ class CreatePatientActivity : AppCompatActivity(), CreatePatientView {
     override fun returnCreatePatient(result: PatientModel) {
         errorResponse("Пациент успешно добавлен")
         val resultIntent = Intent()
-        // The cast selects the Serializable overload of putExtra. The caller reads the result
-        // under "patient".
-        resultIntent.putExtra("patient", result as Serializable)
+        // The caller reads the result under "patient".
+        resultIntent.putExtra("patient", result)
         setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }
@@ -139,11 +137,9 @@ class CreatePatientActivity : AppCompatActivity(), CreatePatientView {
 
     override fun hideLoading() {
         // The dismissal is posted to the main thread, so this can be called from any thread.
-        runOnUiThread(object : Runnable {
-            override fun run() {
-                customDialog.dismiss()
-            }
-        })
+        runOnUiThread {
+            customDialog.dismiss()
+        }
     }
 
     override fun errorResponse(error: String) {

@@ -41,16 +41,15 @@ class SearchPatientActivity : AppCompatActivity(), SearchView, PatientHolder.ICh
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_patient)
-        toolbar.title = ("")
+        toolbar.title = ""
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        title_toolbar.text = ("Поиск пациента")
+        title_toolbar.text = "Поиск пациента"
         customDialog = CustomDialog(this)
         val presenter = SearchPatientPresenter(this, SearchPatient(this))
 
-        val btnColor: Int? = ResourceConfig.getButtonColor(this.packageName)
-        btnColor?.apply {
-            add_new_patient.setBackgroundResource(this)
+        ResourceConfig.getButtonColor(packageName)?.let {
+            add_new_patient.setBackgroundResource(it)
         }
         // The create button becomes visible only when Rules allows it for this package; otherwise
         // it keeps its layout visibility.
