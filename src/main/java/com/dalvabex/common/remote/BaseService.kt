@@ -58,12 +58,12 @@ interface BaseService {
     @POST("api/Appointment/CreateAppointment")
     fun createAppointment(
             @Body appointment: CreateAppoitment
-    ): Single<BaseResponse<String>>
+    ): Single<BaseResponse<String?>>
 
     @POST("api/Appointment/UpdateAppointment")
     fun editAppointment(
             @Body appointment: AppointmentModel
-    ): Single<BaseResponse<String>>
+    ): Single<BaseResponse<String?>>
 
     @GET("api/Appointment/GetServices")
     fun getService(
@@ -89,5 +89,5 @@ interface BaseService {
             @Query("idDoctor") idDoctor: Int,
             @Query("idAppointment") idAppointment: Int,
             @Query("patientId") patientId: Int
-    ): Single<BaseResponse<String>>
+    ): Single<BaseResponse<String?>>
 }
