@@ -53,7 +53,7 @@ class AppointmentPresenter(
         override fun onError(e: Throwable) {
             appointmentView.hideLoading()
             // strip the wrapping exception class name from the message
-            appointmentView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            appointmentView.errorResponse(errorText(e))
         }
 
     }
@@ -70,7 +70,7 @@ class AppointmentPresenter(
         override fun onError(e: Throwable) {
             appointmentView.hideLoading()
             // Falls back to a fixed message when the error has none.
-            appointmentView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            appointmentView.errorResponse(errorText(e))
         }
 
     }

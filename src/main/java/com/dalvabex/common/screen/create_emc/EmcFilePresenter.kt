@@ -42,7 +42,7 @@ class EmcFilePresenter(
         override fun onError(e: Throwable) {
             emcFileView.hideLoading()
             // Strips the exception class prefix so only the message text is shown.
-            emcFileView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            emcFileView.errorResponse(errorText(e))
         }
     }
 

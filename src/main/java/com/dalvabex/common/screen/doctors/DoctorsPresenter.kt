@@ -21,7 +21,7 @@ class DoctorsPresenter(private val doctorsView: DoctorsView, private val getDoct
 
         override fun onError(throwable: Throwable) {
             doctorsView.hideLoading()
-            doctorsView.errorResponse((throwable.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            doctorsView.errorResponse(errorText(throwable))
         }
     }
 

@@ -30,7 +30,7 @@ class LoginPresenter(private val loginView: LoginView, private val loginAPI: Log
 
         override fun onError(throwable: Throwable) {
             loginView.hideLoading()
-            loginView.errorResponse((throwable.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            loginView.errorResponse(errorText(throwable))
         }
     }
 

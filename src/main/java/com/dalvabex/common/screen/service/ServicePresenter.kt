@@ -30,7 +30,7 @@ class ServicePresenter (
             serviceView.hideLoading()
             // Drops the exception class prefix from the message, e.g.
             // "com.dalvabex.common.model.MyThrowable: No data" becomes "No data".
-            serviceView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            serviceView.errorResponse(errorText(e))
         }
     }
 }

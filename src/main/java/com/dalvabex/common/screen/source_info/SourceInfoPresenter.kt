@@ -29,7 +29,7 @@ class SourceInfoPresenter(
         override fun onError(e: Throwable) {
             sourceView.hideLoading()
             // Strip the wrapper class prefix so only the server message is shown
-            sourceView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            sourceView.errorResponse(errorText(e))
         }
     }
 }

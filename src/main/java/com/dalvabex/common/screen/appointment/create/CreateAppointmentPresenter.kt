@@ -61,7 +61,7 @@ class CreateAppointmentPresenter (private val createAppointmentView: CreateAppoi
         override fun onError(e: Throwable) {
             createAppointmentView.hideLoading()
             // Strips the exception class prefix from the message, so the user sees only the text.
-            createAppointmentView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            createAppointmentView.errorResponse(errorText(e))
         }
 
         override fun onSuccess(t: List<FreeAppointment>) {
@@ -74,7 +74,7 @@ class CreateAppointmentPresenter (private val createAppointmentView: CreateAppoi
     inner class CreateAppointmentSubscriber: DisposableSingleObserver<String>() {
         override fun onError(e: Throwable) {
             createAppointmentView.hideLoading()
-            createAppointmentView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            createAppointmentView.errorResponse(errorText(e))
         }
 
         override fun onSuccess(t: String) {

@@ -42,7 +42,7 @@ class EditAppointmentPresenter (private val editAppointmentView: EditAppointment
         override fun onError(e: Throwable) {
             editAppointmentView.hideLoading()
             // Strips the exception class prefix from the message, so the user sees only the text.
-            editAppointmentView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            editAppointmentView.errorResponse(errorText(e))
         }
 
         override fun onSuccess(t: List<FreeAppointment>) {
@@ -55,7 +55,7 @@ class EditAppointmentPresenter (private val editAppointmentView: EditAppointment
     inner class EditAppointmentSubscriber: DisposableSingleObserver<String>() {
         override fun onError(e: Throwable) {
             editAppointmentView.hideLoading()
-            editAppointmentView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            editAppointmentView.errorResponse(errorText(e))
         }
 
         override fun onSuccess(t: String) {

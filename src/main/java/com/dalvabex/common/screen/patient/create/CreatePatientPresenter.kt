@@ -30,7 +30,7 @@ class CreatePatientPresenter(
         override fun onError(e: Throwable) {
             createPatientView.hideLoading()
             // Strip the exception class prefix so only the server message is shown
-            createPatientView.errorResponse((e.localizedMessage ?: "Произошла ошибка").replace("com.dalvabex.common.model.MyThrowable: ", ""))
+            createPatientView.errorResponse(errorText(e))
         }
 
     }
